@@ -2,6 +2,9 @@ package com.example.chestlock999;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.File;
 import java.io.FileReader;
@@ -26,7 +29,22 @@ public class LockManager {
 
     private final ChestLock999 plugin;
     private final Map<Location, Lock> locks = new HashMap<>();
-    private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
+    private final Gson gson = new GsonBuilder().setPrettyPrinting().enableComplexMapKeySerialization()
+            .registerTypeAdapter(Location.class, new TypeAdapter<Location>() {
+                @Override
+                public void write(JsonWriter out, Location location) throws IOException {
+                    out.beginArray().value(location.getWorld().getName())
+                            .value(location.getBlockX()).value(location.getBlockY()).value(location.getBlockZ()).endArray();
+                }
+
+                @Override
+                public Location read(JsonReader in) throws IOException {
+                    in.beginArray();
+                    Location location = new Location(Bukkit.getWorld(in.nextString()), in.nextInt(), in.nextInt(), in.nextInt());
+                    in.endArray();
+                    return location;
+                }
+            }).create();
     private final boolean defaultLockOnPlace;
     private final int maxLocksPerPlayer;
     private final boolean notifyOnAttemptedAccess;
