@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class BlockPlaceEvent extends Event {
     private final Block placedBlock;
     private final Player player;
-    private boolean cancel;
 
     public BlockPlaceEvent(Block placedBlock, Player thePlayer) {
         this.placedBlock = placedBlock;
@@ -21,13 +20,5 @@ public class BlockPlaceEvent extends Event {
 
     public Player getPlayer() {
         return player;
-    }
-
-    public boolean isCancelled() {
-        return cancel;
-    }
-
-    public void setCancelled(boolean cancel) {
-        this.cancel = cancel;
     }
 }

@@ -102,11 +102,7 @@ public class StandInServer implements Server, PluginManager {
             case "look" -> player.look = location;
             case "place" -> {
                 blocks.put(location, Material.valueOf(words[2]));
-                BlockPlaceEvent event = new BlockPlaceEvent(blockAt(location), player);
-                callEvent(event);
-                if (event.isCancelled()) {
-                    blocks.remove(location);
-                }
+                callEvent(new BlockPlaceEvent(blockAt(location), player));
             }
             case "open" -> {
                 PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, blockAt(location));

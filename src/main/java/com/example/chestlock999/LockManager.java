@@ -147,6 +147,7 @@ public class LockManager {
                 LockData lockData = gson.fromJson(reader, LockData.class);
                 if (lockData != null && lockData.getLocks() != null) {
                     locks.putAll(lockData.getLocks());
+                    locks.keySet().removeIf(location -> location.getWorld() == null);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

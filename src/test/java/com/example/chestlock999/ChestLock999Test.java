@@ -135,4 +135,12 @@ class ChestLock999Test {
         String out = run("bob open 1 1 1", "dave open 1 1 1", "alice /lockinfo", "alice /locklist");
         assertHas(out, "already locked.", "bob opened it.", "dave could not open it.", "Players: §fbob", "Groups: §fvip", "world 1 1 1");
     }
+
+    @Test
+    void locksInAMissingWorldAreDroppedAndTheRestSaved() throws Exception {
+        run();
+        Path file = dir.resolve("plugins/ChestLock999/locks.json");
+        Files.writeString(file, Files.readString(file).replace("world", "gone"));
+        assertHas(run("alice /locklist") + Files.readString(file), "Container locked.", "[alice] world 1 1 1", "\"world\"");
+    }
 }
