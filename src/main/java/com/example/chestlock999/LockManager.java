@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -91,7 +90,7 @@ public class LockManager {
     public void trust(Player player, String trustedPlayerName) {
         OfflinePlayer trustedPlayer = Bukkit.getOfflinePlayer(trustedPlayerName);
         if (trustedPlayer != null && trustedPlayer.hasPlayedBefore()) {
-            new HashSet<>(locks.values()).stream()
+            locks.values().stream()
                     .filter(lock -> lock.getOwner().equals(player.getUniqueId()))
                     .forEach(lock -> lock.addTrusted(trustedPlayer.getUniqueId()));
             player.sendMessage(trustedPlayerName + " has been trusted.");
@@ -103,7 +102,7 @@ public class LockManager {
     public void untrust(Player player, String untrustedPlayerName) {
         OfflinePlayer untrustedPlayer = Bukkit.getOfflinePlayer(untrustedPlayerName);
         if (untrustedPlayer != null && untrustedPlayer.hasPlayedBefore()) {
-            new HashSet<>(locks.values()).stream()
+            locks.values().stream()
                     .filter(lock -> lock.getOwner().equals(player.getUniqueId()))
                     .forEach(lock -> lock.removeTrusted(untrustedPlayer.getUniqueId()));
             player.sendMessage(untrustedPlayerName + " has been untrusted.");
